@@ -436,6 +436,10 @@ public class MainActivity extends AppCompatActivity {
             ViewCompat.animate(fab).rotation(0.0F).withLayer().setDuration(300).setInterpolator(interpolator).start();
 
         } else {
+            // hide() in animateFAB2 leaves them GONE, where an animation shows nothing.
+            fab1.setVisibility(View.VISIBLE);
+            fab2.setVisibility(View.VISIBLE);
+            fab3.setVisibility(View.VISIBLE);
             fab1.startAnimation(fab_open);
             fab2.startAnimation(fab_open1);
             fab3.startAnimation(fab_open2);
@@ -602,6 +606,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getSkinsFromSite(String name) {
+        mCurrentName = name;
         new BitmapFromSite(mContext)
                 .execute(name);
         Log.i("BitmapLoader", "getSkin");
