@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.norlavik.skinsstealerforminecraftpe.MyApp;
 import com.norlavik.skinsstealerforminecraftpe.R;
 import com.norlavik.skinsstealerforminecraftpe.utils.SlidingTabLayout;
 import com.norlavik.skinsstealerforminecraftpe.widget.LeBubbleTextViewHelper;
@@ -128,6 +129,7 @@ public class MainActivityTest {
     @Test
     public void startShowsAStartingNameAndItsSkin() {
         MainActivity activity = start();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         assertTrue(box(activity).getSearchOpen());
         assertTrue(Arrays.asList(START_NAMES).contains(field(activity).getText().toString()));
         assertNotNull(activity.findViewById(R.id.fab));
@@ -318,6 +320,17 @@ public class MainActivityTest {
         fetch();
         assertEquals("Notch", activity.getCurrentSkin());
         assertEquals(RIGHT_LEG, pixel2D(activity, 112, 216));
+    }
+
+    @Test
+    public void searchesAndSavesCountTowardAdsWhileNoAdIsLoaded() throws Exception {
+        MainActivity activity = start();
+        search(activity, "zombie");
+        search(activity, "Notch");
+        activity.findViewById(R.id.fab2).performClick();
+        // The stand-in never has an ad loaded, so nothing resets the counters.
+        assertEquals(3, get(activity, "countClickInt"));
+        assertEquals(3, get(activity, "countClickVideo"));
     }
 
     @Test
