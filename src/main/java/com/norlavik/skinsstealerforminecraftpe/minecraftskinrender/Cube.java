@@ -20,7 +20,7 @@ public class Cube
     /** x and z of a side face's first and last corner, as multiples of half the width and depth. */
     private static final int[][] SIDES = {{-1, 1, 1, 1}, null, null, {1, 1, 1, -1}, {-1, -1, -1, 1}, {1, -1, -1, -1}};
 
-    protected final int mQuads;
+    private final int mQuads;
     protected final float mAxisX, mAxisY, mAxisZ;
     private final float mHeight, mX, mY, mZ;
     private final Swing mSwing;
@@ -64,7 +64,7 @@ public class Cube
         mVertices.position(0);
     }
 
-    protected static FloatBuffer buffer(int floats)
+    private static FloatBuffer buffer(int floats)
     {
         return ByteBuffer.allocateDirect(floats * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
