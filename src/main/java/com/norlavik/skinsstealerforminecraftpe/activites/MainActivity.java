@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
         search = (SearchBox) findViewById(R.id.searchbox);
         search.setLogoText("Enter Username");
-        search.setLogoTextColor(R.color.grey);
+        search.setLogoTextColor(ContextCompat.getColor(this, R.color.grey));
         search.enableVoiceRecognition(this);
         search.setSaveEnabled(true);
         search.setAnimateDrawerLogo(false);
@@ -358,9 +358,12 @@ public class MainActivity extends AppCompatActivity {
         // Sets the mini buttons straight to the restored state without the open or close
         // animations. It must run after isFabOpen is read from savedInstanceState above.
         animateFAB2();
-        for (int i = 0; i < names.size(); i++) {
-            SearchResult option = new SearchResult(names.get(i), ContextCompat.getDrawable(this, R.drawable.humanface));
-            search.addSearchable(option);
+        // After a recreation, onRestoreInstanceState adds them.
+        if (savedInstanceState == null) {
+            for (int i = 0; i < names.size(); i++) {
+                SearchResult option = new SearchResult(names.get(i), ContextCompat.getDrawable(this, R.drawable.humanface));
+                search.addSearchable(option);
+            }
         }
         // A saved name overrides the random pick made for a fresh start, so the skin fetched below
         // is the one shown before the recreation.

@@ -26,8 +26,7 @@ public class Xwalk2D extends Fragment {
 
     /**
      * Old-format skins are converted first, so the render methods always get the converted layout.
-     * The bitmap is kept in mainBitmap. It only appears if imageView already exists when this is
-     * called.
+     * The bitmap is kept in mainBitmap, and onCreateView shows it if the view does not exist yet.
      */
     public  void set2DSkins(Bitmap bitmap){
         if (SkinRender.isOldSkin(bitmap)){
@@ -73,9 +72,12 @@ public class Xwalk2D extends Fragment {
         view = inflater.inflate(R.layout.fragment_2d,container,false);
         mProgress2D = (ProgressBar) view.findViewById(R.id.xwalk_2d_progress);
         imageView = (ImageView) view.findViewById(R.id.xwalk_2d);
-        // The nullchar placeholder is shown until set2DSkins supplies a skin.
+        // The nullchar placeholder is shown until set2DSkins supplies a skin, or the kept one.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.raw.nullchar);
         imageView.setImageBitmap(bitmap);
+        if (mainBitmap != null) {
+            set2DSkins(mainBitmap);
+        }
 
         return view;
     }

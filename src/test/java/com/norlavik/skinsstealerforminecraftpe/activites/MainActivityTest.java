@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -352,6 +354,12 @@ public class MainActivityTest {
         assertEquals(FACE, pixel2D(activity, 96, 40));
         assertEquals(HAIR, pixel2D(activity, 288, 40));
         assertEquals(LEFT_LEG, pixel2D(activity, 112, 216));
+        // A new view of the page shows the kept skin again.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment page = manager.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        assertEquals(FACE, pixel2D(activity, 96, 40));
 
         SlidingTabLayout tabs = (SlidingTabLayout) activity.findViewById(R.id.tabs);
         assertEquals("3D", ((android.widget.TextView) tabs.getChildAt(0)).getText().toString());

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +103,22 @@ public class MinecraftSkinRendererTest {
         }
         // Head, hat, body and jacket have 6 quads; the four limbs and their four layers have 10.
         assertEquals(4 * 6 + 8 * 10, draws);
+    }
+
+    @Test
+    public void slimSleevesTakeTheArmsAreasMovedToTheSleeveAreas() {
+        calls.clear();
+        new MinecraftCharacter(true).draw(gl);
+        List<FloatBuffer> uvs = new ArrayList<>();
+        for (Object[] call : calls) {
+            if (call[0].equals("glTexCoordPointer")) uvs.add((FloatBuffer) call[4]);
+        }
+        // Parts 4 and 5 are the arms, 10 and 11 their sleeves: the left 16 px right, the right 16 px down.
+        for (int i = 0; i < 80; i++) {
+            float right = i % 2 == 0 ? 0.25f : 0;
+            assertEquals(uvs.get(4).get(i) + right, uvs.get(10).get(i), 1e-6f);
+            assertEquals(uvs.get(5).get(i) + 0.25f - right, uvs.get(11).get(i), 1e-6f);
+        }
     }
 
     @Test
