@@ -71,9 +71,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * true means the three mini buttons are hidden and the main button is unrotated; false means
      * they are shown and it is turned 135 degrees. It is saved under "collapse_fab" and restored
-     * before animateFAB2 runs in onCreate.
+     * before restoreFAB runs in onCreate.
      */
-    private Boolean isFabOpen = true;
+    private Boolean isFabCollapsed = true;
     private Xwalk3D xWalk3D;
     private Xwalk2D xWalk2D;
     private Bitmap mainBitmap;
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         tabs.setViewPager(pager);
         if (savedInstanceState != null) {
             nameOfSkin = savedInstanceState.getString("save_search_data");
-            isFabOpen = savedInstanceState.getBoolean("collapse_fab");
+            isFabCollapsed = savedInstanceState.getBoolean("collapse_fab");
         }
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,8 +356,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // Sets the mini buttons straight to the restored state without the open or close
-        // animations. It must run after isFabOpen is read from savedInstanceState above.
-        animateFAB2();
+        // animations. It must run after isFabCollapsed is read from savedInstanceState above.
+        restoreFAB();
         // After a recreation, onRestoreInstanceState adds them.
         if (savedInstanceState == null) {
             for (int i = 0; i < names.size(); i++) {
@@ -421,17 +421,17 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Toggles the mini buttons with animations and makes them clickable only while shown, then
-     * flips isFabOpen.
+     * flips isFabCollapsed.
      */
     private void animateFAB() {
-        if (!isFabOpen) {
+        if (!isFabCollapsed) {
             fab1.startAnimation(fab_close);
             fab2.startAnimation(fab_close);
             fab3.startAnimation(fab_close);
             fab1.setClickable(false);
             fab2.setClickable(false);
             fab3.setClickable(false);
-            isFabOpen = true;
+            isFabCollapsed = true;
             if (helper1 != null) helper1.dismissBubblePopupWindow();
             if (helper2 != null) helper2.dismissBubblePopupWindow();
             if (helper3 != null) helper3.dismissBubblePopupWindow();
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
             ViewCompat.animate(fab).rotation(0.0F).withLayer().setDuration(300).setInterpolator(interpolator).start();
 
         } else {
-            // hide() in animateFAB2 leaves them GONE, where an animation shows nothing.
+            // hide() in restoreFAB leaves them GONE, where an animation shows nothing.
             fab1.setVisibility(View.VISIBLE);
             fab2.setVisibility(View.VISIBLE);
             fab3.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
             fab1.setClickable(true);
             fab2.setClickable(true);
             fab3.setClickable(true);
-            isFabOpen = false;
+            isFabCollapsed = false;
             showHelper();
             OvershootInterpolator interpolator = new OvershootInterpolator();
             ViewCompat.animate(fab).rotation(135.0F).withLayer().setDuration(300).setInterpolator(interpolator).start();
@@ -486,9 +486,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void animateFAB2() {
+    private void restoreFAB() {
 
-        if (isFabOpen) {
+        if (isFabCollapsed) {
             fab1.hide();
             fab2.hide();
             fab3.hide();
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Keys here must match the reads in onCreate and onRestoreInstanceState.
         outState.putString("save_search_data", nameOfSkin);
-        outState.putBoolean("collapse_fab", isFabOpen);
+        outState.putBoolean("collapse_fab", isFabCollapsed);
         outState.putString("save_current_name", mCurrentName);
         outState.putInt("save_video_ad", countClickVideo);
         outState.putInt("save_inter_ad", countClickInt);
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Each page is null-checked because either fragment may not have been found yet.
      */
-    public void setProgress3DInv() {
+    public void setProgressInvisible() {
         if (xWalk3D != null) {
             xWalk3D.setProgressInvisible();
         }
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void setSkinInv() {
+    public void setSkinInvisible() {
         if (xWalk3D != null) {
             xWalk3D.set3DInvisibleSkin();
         }
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void setSkinV() {
+    public void setSkinVisible() {
         if (xWalk3D != null) {
             xWalk3D.set3DVisibleSkin();
         }
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void setProgress3DV() {
+    public void setProgressVisible() {
         if (xWalk3D != null) {
             xWalk3D.setProgressVisible();
         }
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
                 }, 1000);
             }
         }
-        if (!isFabOpen) {
+        if (!isFabCollapsed) {
             showHelper();
         }
     }

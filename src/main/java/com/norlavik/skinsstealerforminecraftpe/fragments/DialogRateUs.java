@@ -26,14 +26,14 @@ public class DialogRateUs extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // "layout_inflater" is the system service name behind Context.LAYOUT_INFLATER_SERVICE.
-        RelativeLayout chgList = (RelativeLayout)((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.rateus, null);
+        RelativeLayout rateLayout = (RelativeLayout)((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.rateus, null);
         // Back and outside touches can't close the dialog, so it only closes through a button, and
         // closing always updates the counter.
         setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialog);
-        builder.setView(chgList).setCancelable(false);
+        builder.setView(rateLayout).setCancelable(false);
         final AlertDialog alr = builder.create();
-        ImageButton rateY = (ImageButton) chgList.findViewById(R.id.yesrate);
+        ImageButton rateY = (ImageButton) rateLayout.findViewById(R.id.yesrate);
         rateY.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 try {
@@ -59,7 +59,7 @@ public class DialogRateUs extends DialogFragment {
                 }
             }
         });
-        ImageButton rateN = (ImageButton) chgList.findViewById(R.id.norate);
+        ImageButton rateN = (ImageButton) rateLayout.findViewById(R.id.norate);
         rateN.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -35,7 +35,7 @@ public class Xwalk2D extends Fragment {
             mainBitmap = bitmap;
         }
         if(imageView != null) {
-            imageView.setImageBitmap(SkinRender.overlay(SkinRender.renderBodyFront(mainBitmap), SkinRender.renderBackFront(mainBitmap)));
+            imageView.setImageBitmap(SkinRender.overlay(SkinRender.renderBodyFront(mainBitmap), SkinRender.renderBodyBack(mainBitmap)));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class AlexLArm extends Cube1
+public class AlexLArm extends Limb
 {
     protected float[] larm1_texcoords ={
             0.812500f,1.000000f,

@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class AlexLArmOverlay extends Cube1
+public class AlexLArmOverlay extends Limb
 {
     protected float[] larm1_texcoords ={
             0.812500f,1.000000f,

@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class AlexRArm extends Cube1
+public class AlexRArm extends Limb
 {
     protected float[] rarm1_texcoords ={
             0.687500f,0.750000f,

@@ -60,7 +60,7 @@ public class Body extends Cube
 
     public Body()
     {
-        // Body extends Cube rather than Cube1, so it takes a shorter argument list than the arm
+        // Body extends Cube rather than Limb, so it takes a shorter argument list than the arm
         // classes.
         super(8, 12, 4, 0, 2, 0, -0.15f, 0, 1, 0, 3, -3);
         AddTextures(body_texcoords);

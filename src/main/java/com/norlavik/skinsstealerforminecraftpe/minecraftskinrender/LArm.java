@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class LArm extends Cube1
+public class LArm extends Limb
 {
     protected float[] larm_texcoords ={
             0.562500f,1.000000f,

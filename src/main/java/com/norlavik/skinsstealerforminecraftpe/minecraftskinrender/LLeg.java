@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class LLeg extends Cube1
+public class LLeg extends Limb
 {
     protected float[] lleg_texcoords ={
             0.312500f,1.000000f,

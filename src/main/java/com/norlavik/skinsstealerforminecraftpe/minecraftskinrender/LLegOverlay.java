@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class LLegOverlay extends Cube1
+public class LLegOverlay extends Limb
 {
     protected float[] lleg1_texcoords ={
             0.062500f,1.000000f,

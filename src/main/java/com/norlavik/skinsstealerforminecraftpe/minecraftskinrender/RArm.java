@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class RArm extends Cube1
+public class RArm extends Limb
 {
     protected float[] rarm_texcoords ={
             0.687500f,0.500000f,

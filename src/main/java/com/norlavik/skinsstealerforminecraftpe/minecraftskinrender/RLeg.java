@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class RLeg extends Cube1
+public class RLeg extends Limb
 {
     protected float[] rleg_texcoords ={
             0.062500f,0.500000f,

@@ -1,6 +1,6 @@
 package com.norlavik.skinsstealerforminecraftpe.minecraftskinrender;
 
-public class RLegOverlay extends Cube1
+public class RLegOverlay extends Limb
 {
     protected float[] rleg1_texcoords ={
             0.062500f,0.750000f,

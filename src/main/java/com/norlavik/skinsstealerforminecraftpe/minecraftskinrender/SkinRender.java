@@ -67,7 +67,7 @@ public class SkinRender {
     }
 
     /** The character's back view in the right half of an image of renderBodyFront's size. */
-    public static Bitmap renderBackFront(Bitmap skin) {
+    public static Bitmap renderBodyBack(Bitmap skin) {
         return render(skin, BACK, VIEW_WIDTH);
     }
 

@@ -33,8 +33,8 @@ public class BitmapFromSite extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPreExecute() {
-        mActivity.setProgress3DV();
-        mActivity.setSkinInv();
+        mActivity.setProgressVisible();
+        mActivity.setSkinInvisible();
     }
 
     /**
@@ -69,8 +69,8 @@ public class BitmapFromSite extends AsyncTask<String, Void, Bitmap> {
             mActivity.setCurrentSkin(bitmap);
         } else {
             Toast.makeText(mActivity, "Skin not found", Toast.LENGTH_SHORT).show();
-            mActivity.setProgress3DInv();
+            mActivity.setProgressInvisible();
         }
-        mActivity.setSkinV();
+        mActivity.setSkinVisible();
     }
 }

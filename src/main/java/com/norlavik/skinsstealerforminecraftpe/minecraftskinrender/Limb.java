@@ -7,12 +7,12 @@ import javax.microedition.khronos.opengles.GL10;
  * lower, front upper, top, bottom, left lower, left upper, right lower, right upper, back lower,
  * back upper). The lower half turns about the limb's middle, like an elbow or a knee.
  * <p>
- * Cube1(width, height, depth, x, y, z, speed, axisX, axisY, axisZ, maxAngle, minAngle, bendSpeed,
+ * Limb(width, height, depth, x, y, z, speed, axisX, axisY, axisZ, maxAngle, minAngle, bendSpeed,
  * bendMax, bendMin, oneWay, bendSide): the first twelve as in Cube; then the degrees the lower half
  * swings each frame on the same axis (sign as speed) and its limits; oneWay true bends it to one
  * side only, and bendSide's sign picks the side (-1: forwards, as an elbow; 1: backwards, as a knee).
  */
-public class Cube1 extends Cube
+public class Limb extends Cube
 {
     /** Quads of the upper half; the others belong to the lower half. */
     private static final int[] UPPER = {1, 2, 5, 7, 9};
@@ -22,9 +22,9 @@ public class Cube1 extends Cube
     private final boolean mOneWay;
     private final float mBendSide;
 
-    public Cube1(float width, float height, float depth, float x, float y, float z, float speed,
-                 float axisX, float axisY, float axisZ, float maxAngle, float minAngle,
-                 float bendSpeed, float bendMax, float bendMin, boolean oneWay, float bendSide)
+    public Limb(float width, float height, float depth, float x, float y, float z, float speed,
+                float axisX, float axisY, float axisZ, float maxAngle, float minAngle,
+                float bendSpeed, float bendMax, float bendMin, boolean oneWay, float bendSide)
     {
         super(width, height, depth, x, y, z, speed, axisX, axisY, axisZ, maxAngle, minAngle, 2);
         mBend = new Swing(bendSpeed, bendMax, bendMin);
