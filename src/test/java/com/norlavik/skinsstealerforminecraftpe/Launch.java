@@ -44,11 +44,11 @@ public class Launch {
         PausedExecutorService fetches = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(fetches);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
-        EditText search = (EditText) activity.findViewById(R.id.search);
+        EditText search = activity.findViewById(R.id.search);
         search.setText(System.getProperty("username", "new"));
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         fetches.runAll();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         for (int page = 0; page < 2; page++) {
             pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -63,11 +63,11 @@ public class SearchBox extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.search_box, this);
-        mLogo = (TextView) findViewById(R.id.logo);
-        mSearch = (EditText) findViewById(R.id.search);
+        mLogo = findViewById(R.id.logo);
+        mSearch = findViewById(R.id.search);
         mMic = findViewById(R.id.mic);
         mResults = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
-        ListView results = (ListView) findViewById(R.id.results);
+        ListView results = findViewById(R.id.results);
         results.setAdapter(mResults);
         results.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

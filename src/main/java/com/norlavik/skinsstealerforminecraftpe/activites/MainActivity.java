@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
 
         mContext = this;
 
-        search = (SearchBox) findViewById(R.id.searchbox);
+        search = findViewById(R.id.searchbox);
         search.setLogoText("Enter Username");
         search.setLogoTextColor(ContextCompat.getColor(this, R.color.grey));
         search.enableVoiceRecognition(this);
@@ -226,10 +226,10 @@ public class MainActivity extends AppCompatActivity {
             requestPermission(mContext);
         }
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-        fab2 = (FloatingActionButton) findViewById(R.id.fab2);
-        fab3 = (FloatingActionButton) findViewById(R.id.fab3);
+        fab = findViewById(R.id.fab);
+        fab1 = findViewById(R.id.fab1);
+        fab2 = findViewById(R.id.fab2);
+        fab3 = findViewById(R.id.fab3);
 
         fab_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fab_open2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open2);
@@ -239,12 +239,12 @@ public class MainActivity extends AppCompatActivity {
         rotate_backward = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_backward);
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), Titles, Numboftabs);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         if (pager != null) {
             pager.setAdapter(adapter);
         }
         // Assiging the Sliding Tab Layout View
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         if (tabs != null) {
             tabs.setDistributeEvenly(true);
         }

@@ -33,7 +33,7 @@ public class DialogRateUs extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialog);
         builder.setView(rateLayout).setCancelable(false);
         final AlertDialog alr = builder.create();
-        ImageButton rateY = (ImageButton) rateLayout.findViewById(R.id.yesrate);
+        ImageButton rateY = rateLayout.findViewById(R.id.yesrate);
         rateY.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 try {
@@ -59,7 +59,7 @@ public class DialogRateUs extends DialogFragment {
                 }
             }
         });
-        ImageButton rateN = (ImageButton) rateLayout.findViewById(R.id.norate);
+        ImageButton rateN = rateLayout.findViewById(R.id.norate);
         rateN.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());

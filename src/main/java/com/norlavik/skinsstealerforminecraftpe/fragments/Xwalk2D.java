@@ -70,8 +70,8 @@ public class Xwalk2D extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_2d,container,false);
-        mProgress2D = (ProgressBar) view.findViewById(R.id.xwalk_2d_progress);
-        imageView = (ImageView) view.findViewById(R.id.xwalk_2d);
+        mProgress2D = view.findViewById(R.id.xwalk_2d_progress);
+        imageView = view.findViewById(R.id.xwalk_2d);
         // The nullchar placeholder is shown until set2DSkins supplies a skin, or the kept one.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.raw.nullchar);
         imageView.setImageBitmap(bitmap);

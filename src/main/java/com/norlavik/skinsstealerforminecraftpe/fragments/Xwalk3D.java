@@ -72,8 +72,8 @@ public class Xwalk3D extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_3d ,container,false);
-        mProgress3D = (ProgressBar) view.findViewById(R.id.xwalk_3d_progress);
-        game = (SkinGLSurfaceView) view.findViewById(R.id.xwalk_3d);
+        mProgress3D = view.findViewById(R.id.xwalk_3d_progress);
+        game = view.findViewById(R.id.xwalk_3d);
 
         mRenderer = new MinecraftSkinRenderer(getContext(), R.raw.nullchar, false);
         // RGBA 8-8-8-8 with a 16-bit depth buffer and no stencil. The alpha channel, the

@@ -103,16 +103,16 @@ public class MainActivityTest {
     }
 
     static SearchBox box(MainActivity activity) {
-        return (SearchBox) activity.findViewById(R.id.searchbox);
+        return activity.findViewById(R.id.searchbox);
     }
 
     static EditText field(MainActivity activity) {
-        return (EditText) activity.findViewById(R.id.search);
+        return activity.findViewById(R.id.search);
     }
 
     /** The 2D tab's pixel at the given point of the front (left) or back (right) view. */
     static int pixel2D(MainActivity activity, int x, int y) {
-        ImageView view = (ImageView) activity.findViewById(R.id.xwalk_2d);
+        ImageView view = activity.findViewById(R.id.xwalk_2d);
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y);
     }
 
@@ -163,7 +163,7 @@ public class MainActivityTest {
     public void typingFiltersSuggestionsAndPickingOneFetchesIt() {
         MainActivity activity = start();
         field(activity).setText("HEROBRI");
-        ListView results = (ListView) activity.findViewById(R.id.results);
+        ListView results = activity.findViewById(R.id.results);
         assertEquals(3, results.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             assertTrue(results.getAdapter().getItem(i).toString().toLowerCase().contains("herobri"));
@@ -361,7 +361,7 @@ public class MainActivityTest {
         manager.beginTransaction().attach(page).commitNow();
         assertEquals(FACE, pixel2D(activity, 96, 40));
 
-        SlidingTabLayout tabs = (SlidingTabLayout) activity.findViewById(R.id.tabs);
+        SlidingTabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals("3D", ((android.widget.TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("2D", ((android.widget.TextView) tabs.getChildAt(1)).getText().toString());
         tabs.getChildAt(1).performClick();
