@@ -30,7 +30,7 @@ import java.util.Locale;
 
 public class SearchBox extends LinearLayout {
     /** Request code of the speech recognizer's result. */
-    private static final int VOICE_RECOGNITION_CODE = 1234;
+    public static final int VOICE_RECOGNITION_CODE = 1234;
 
     public interface MenuListener {
         void onMenuClick();

@@ -118,10 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
     //View Pager
     private CharSequence Titles[] = {"3D", "2D"};
-    /**
-     * Must match Titles.length and the pages the pager fragment tags expect.
-     */
-    private int Numboftabs = 2;
+    private int Numboftabs = Titles.length;
     private ViewPager pager;
     private SlidingTabLayout tabs;
 
@@ -345,12 +342,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        // The bound 5 must equal the length of s, or nextInt can return an index outside the
-        // array.
         if (savedInstanceState == null) {
             Random r = new Random();
             String[] s = {"zombie", "Herobrine", "lako_77", "pewdiepie", "youtuber"};
-            mCurrentName = s[r.nextInt(5)];
+            mCurrentName = s[r.nextInt(s.length)];
             if (search != null) {
                 search.populateEditText(mCurrentName);
             }
@@ -507,9 +502,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1234 is handled. It takes the first entry of EXTRA_RESULTS, the
-        // recognizer's best match, and assumes the list has at least one entry.
-        if (requestCode == 1234 && resultCode == RESULT_OK) {
+        // Only the search box's voice request is handled. It takes the first entry of
+        // EXTRA_RESULTS, the recognizer's best match, and assumes the list has at least one entry.
+        if (requestCode == SearchBox.VOICE_RECOGNITION_CODE && resultCode == RESULT_OK) {
 
             ArrayList<String> matches = data
                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -2,6 +2,7 @@ package com.norlavik.skinsstealerforminecraftpe.fragments;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,8 +26,7 @@ import com.norlavik.skinsstealerforminecraftpe.R;
 public class DialogRateUs extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // "layout_inflater" is the system service name behind Context.LAYOUT_INFLATER_SERVICE.
-        RelativeLayout rateLayout = (RelativeLayout)((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.rateus, null);
+        RelativeLayout rateLayout = (RelativeLayout)((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rateus, null);
         // Back and outside touches can't close the dialog, so it only closes through a button, and
         // closing always updates the counter.
         setCancelable(false);
