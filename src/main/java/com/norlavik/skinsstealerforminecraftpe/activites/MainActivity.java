@@ -875,14 +875,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns a uniform int from one to two inclusive. With (3, 5): diff is 2, nextInt(3) gives
-     * 0..2, and adding 3 gives 3..5. Equal bounds always return that bound; two below one makes
+     * Returns a uniform int from min to max inclusive. With (3, 5): diff is 2, nextInt(3) gives
+     * 0..2, and adding 3 gives 3..5. Equal bounds always return that bound; max below min makes
      * nextInt's argument zero or negative, which throws IllegalArgumentException.
      */
-    private int getRandomFrom(int one, int two) {
-        int max = two;
-        int min = one;
-
+    private int getRandomFrom(int min, int max) {
         int diff = max - min;
         Random rn = new Random();
 
