@@ -557,10 +557,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setCurrentSkin(Bitmap bp) {
-        setOptionXWalk(bp);
+        setXWalkSkins(bp);
     }
 
-    public String getCurrentSkin() {
+    public String getCurrentName() {
         return mCurrentName;
     }
 
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
      * Pushes the bitmap to whichever preview fragments are present and hides their progress views.
      * It also keeps the bitmap for the download and editor buttons.
      */
-    private void setOptionXWalk(Bitmap bp) {
+    private void setXWalkSkins(Bitmap bp) {
         if (xWalk3D != null) {
             xWalk3D.set3DSkins(bp);
             xWalk3D.setProgressInvisible();

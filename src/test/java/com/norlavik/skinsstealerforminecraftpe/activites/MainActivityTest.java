@@ -145,7 +145,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         fetch();
         search(activity, "Notch");
-        assertEquals("Notch", activity.getCurrentSkin());
+        assertEquals("Notch", activity.getCurrentName());
         // An old skin is converted: its left leg shows the right leg's colour.
         assertEquals(RIGHT_LEG, pixel2D(activity, 112, 216));
 
@@ -172,7 +172,7 @@ public class MainActivityTest {
         results.performItemClick(null, 1, 1);
         assertEquals(picked, field(activity).getText().toString());
         assertEquals(0, results.getAdapter().getCount());
-        assertEquals(picked, activity.getCurrentSkin());
+        assertEquals(picked, activity.getCurrentName());
     }
 
     @Test
@@ -320,7 +320,7 @@ public class MainActivityTest {
         assertEquals("Notch", field(activity).getText().toString());
         assertEquals(1, get(activity, "countClickInt"));
         fetch();
-        assertEquals("Notch", activity.getCurrentSkin());
+        assertEquals("Notch", activity.getCurrentName());
         assertEquals(RIGHT_LEG, pixel2D(activity, 112, 216));
     }
 
